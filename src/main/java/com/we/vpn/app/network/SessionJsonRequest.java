@@ -2,11 +2,11 @@ package com.we.vpn.app.network;
 
 import android.os.Build;
 
-import com.b.a.a.e;
-import com.b.a.i;
-import com.b.a.k;
-import com.b.a.m;
-import com.b.a.r;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.we.vpn.app.util.DeviceInfo;
 import com.we.vpn.app.util.Uptime;
 
@@ -21,34 +21,34 @@ import org.json.JSONObject;
  * All instances share this one static session id, so a JSESSIONID received by any request is sent
  * on every later request.
  */
-public class SessionJsonRequest extends k<JSONObject> {
-    private final m.b_2<JSONObject> listener;
-    private final m.a_2 errorListener;
+public class SessionJsonRequest extends Request<JSONObject> {
+    private final Response.Listener<JSONObject> listener;
+    private final Response.ErrorListener errorListener;
     private static String sessionCookie;
 
-    public SessionJsonRequest(int method, String url, m.b_2<JSONObject> listener, m.a_2 errorListener) {
+    public SessionJsonRequest(int method, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         this.errorListener = errorListener;
     }
 
-    public SessionJsonRequest(String url, m.b_2<JSONObject> listener, m.a_2 errorListener) {
+    public SessionJsonRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         this(0, url, listener, errorListener);
     }
 
     @Override
-    protected m<JSONObject> a(i response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         // The session id is taken before the body is parsed, so it is kept even when the body is
         // not valid JSON.
-        saveSessionCookie(response.c);
+        saveSessionCookie(response.headers);
         JSONObject jsonObject;
         try {
-            String jsonString = new String(response.b, e.a(response.c));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             jsonObject = new JSONObject(jsonString);
         } catch (Exception e) {
             jsonObject = new JSONObject();
         }
-        return m.a(jsonObject, e.a(response));
+        return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     public final void saveSessionCookie(Map<String, String> headers) {
@@ -68,18 +68,18 @@ public class SessionJsonRequest extends k<JSONObject> {
     }
 
     @Override
-    protected void a(JSONObject jsonObject) {
-        this.listener.a(jsonObject);
+    protected void deliverResponse(JSONObject jsonObject) {
+        this.listener.onResponse(jsonObject);
     }
 
 
     @Override
-    public void b(r error) {
-        super.b(new TimedErrorWrapper(error));
+    public void deliverError(VolleyError error) {
+        super.deliverError(new TimedErrorWrapper(error));
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         StringBuilder user_agent = new StringBuilder();
         user_agent.append("cid/" + "11020_3001_001" + ";");

@@ -1,23 +1,23 @@
 package com.we.vpn.app.network;
 
-import com.b.a.r;
+import com.android.volley.VolleyError;
 
-public class TimedErrorWrapper extends r {
+public class TimedErrorWrapper extends VolleyError {
 
-    private r mWrapped;
+    private VolleyError mWrapped;
 
-    public TimedErrorWrapper(r wrapped) {
+    public TimedErrorWrapper(VolleyError wrapped) {
         mWrapped = wrapped;
     }
 
     @Override
     public String toString() {
-        // When the wrapped error's a field is set, only a.a is printed, as errCode; otherwise the
+        // When the wrapped error's networkResponse is set, only its statusCode is printed, as errCode; otherwise the
         // wrapped toString is used.
-        if (mWrapped.a != null) {
-            return "errCode " + mWrapped.a.a + ", cost " + mWrapped.a();
+        if (mWrapped.networkResponse != null) {
+            return "errCode " + mWrapped.networkResponse.statusCode + ", cost " + mWrapped.getNetworkTimeMs();
         } else {
-            return mWrapped.toString() + ", cost " + mWrapped.a();
+            return mWrapped.toString() + ", cost " + mWrapped.getNetworkTimeMs();
         }
     }
 }

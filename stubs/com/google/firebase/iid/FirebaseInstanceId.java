@@ -1,0 +1,18 @@
+// Stand-in for Firebase's instance id (not served as a jar): one instance whose token is made
+// once per install.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId a() {
+        return INSTANCE;
+    }
+
+    public String d() {
+        return token;
+    }
+}
