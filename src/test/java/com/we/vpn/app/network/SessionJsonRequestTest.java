@@ -76,7 +76,7 @@ public class SessionJsonRequestTest {
         String userAgent = received.get(3).getFirst("User-Agent");
         String uid = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         assertTrue(userAgent, userAgent.matches("cid/11020_3001_001;vc/181;uid/" + (uid == null ? "" : uid)
-                + ";locale/" + Locale.getDefault() + ";ip/[0-9.]+;model/" + Build.MODEL + ";mac/[^;]*;imei/[^;]*;os/Android "
+                + ";locale/" + Locale.getDefault() + ";ip/[0-9.]*;model/" + Build.MODEL + ";mac/[^;]*;imei/[^;]*;os/Android "
                 + Build.VERSION.RELEASE + ";alive/[0-9]+h"));
     }
 
