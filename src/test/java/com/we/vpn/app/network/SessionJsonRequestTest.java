@@ -101,9 +101,9 @@ public class SessionJsonRequestTest {
     private VolleyError fail(String url) throws InterruptedException {
         AtomicReference<VolleyError> error = new AtomicReference<>();
         queue.add(new SessionJsonRequest(url, response -> { }, error::set));
-        VolleyError received = await(error);
-        assertTrue(received instanceof TimedErrorWrapper);
-        return received;
+        VolleyError delivered = await(error);
+        assertTrue(delivered instanceof TimedErrorWrapper);
+        return delivered;
     }
 
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
