@@ -44,6 +44,10 @@ public class VpnStateService extends Service {
         listener.stateChanged();
     }
 
+    public void unregisterListener(VpnStateListener listener) {
+        listeners.remove(listener);
+    }
+
     public State getState() {
         return state;
     }

@@ -59,8 +59,8 @@ public class SessionJsonRequest extends Request<JSONObject> {
             if (cookie.length() > 0) {
                 String[] splitCookie = cookie.split(";");
                 // The value comes from the first ";"-separated field, after its "=":
-                // "JSESSIONID=abc; Path=/" stores "abc".
-                String[] splitSessionId = splitCookie[0].split("=");
+                // "JSESSIONID=abc; Path=/" stores "abc", and "JSESSIONID=" stores "".
+                String[] splitSessionId = splitCookie[0].split("=", -1);
                 cookie = splitSessionId[1];
                 sessionCookie = cookie;
             }

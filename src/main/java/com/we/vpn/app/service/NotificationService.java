@@ -181,6 +181,10 @@ public class NotificationService extends Service implements VpnStateService.VpnS
         super.onDestroy();
         //清空所有消息，保持消息队列为空
         this.handler.removeCallbacksAndMessages(null);
+        // The state service may outlive this one, so stop listening before the binding goes.
+        if (vpnService != null) {
+            vpnService.unregisterListener(this);
+        }
         // This must pair with the bindService in onCreate; unbinding a connection that was never
         // bound throws IllegalArgumentException.
         unbindService(this.serviceConnection);

@@ -1,6 +1,7 @@
 package com.we.vpn.app.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,6 +51,9 @@ public class NotificationServiceTest {
         assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         controller.destroy();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        // The destroyed service no longer follows the state service that outlives it.
+        vpn.setState(VpnStateService.State.CONNECTED);
+        assertNull(shadowOf(controller.get()).getLastForegroundNotification());
     }
 
     private void assertShows(NotificationService service, boolean connected) {
