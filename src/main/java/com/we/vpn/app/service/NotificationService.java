@@ -10,7 +10,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -141,16 +141,16 @@ public class NotificationService extends Service implements VpnStateService.VpnS
             notificationView.setTextViewText(R.id.rcmd_notif_desc, content);
 
             // 点击通知时打开启动页
-            Notification notification = new ai.d(context).a(R.drawable.ic_sb_vpn)
-                    .a(title)
-                    .b(content)
-                    .a(notificationView)
-                    .b(false)
-                    .c(false)
-                    .a(true)
-                    .c(2)
-                    .a(PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                    .a();
+            Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_sb_vpn)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setContent(notificationView)
+                    .setAutoCancel(false)
+                    .setOnlyAlertOnce(false)
+                    .setOngoing(true)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
+                    .setContentIntent(PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .build();
             //以前台服务方式运行并显示通知
             startForeground(notificationId, notification);
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import com.we.vpn.app.util.Dimens;
@@ -81,7 +82,7 @@ public class ProgressBarCircularIndeterminate extends AnimatedOverlayLayout {
         // blue; the result becomes the arc colour.
         int backgroundAndroid = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1);
         if (backgroundAndroid != -1) {
-            setBackgroundColor(android.support.v4.b.a_2.c(getContext(), backgroundAndroid));
+            setBackgroundColor(ContextCompat.getColor(getContext(), backgroundAndroid));
         } else {
             backgroundAndroid = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "background", -1);
             if (backgroundAndroid != -1) {
