@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.appsflyer.AppsFlyerProperties;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInstanceIdServiceTest {
@@ -25,7 +25,7 @@ public class MyInstanceIdServiceTest {
 
         Robolectric.buildService(MyInstanceIdService.class, event).create().startCommand(0, 1);
 
-        String token = FirebaseInstanceId.a().d();
-        assertTrue(ShadowLog.getLogsForTag("UninstallTracking").stream().anyMatch(log -> log.msg.contains(token)));
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(AppsFlyerProperties.getInstance().getString("afUninstallToken").contains(token));
     }
 }
