@@ -33,7 +33,7 @@ public class SessionJsonRequest extends Request<JSONObject> {
     }
 
     public SessionJsonRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        this(0, url, listener, errorListener);
+        this(Method.GET, url, listener, errorListener);
     }
 
     @Override
@@ -61,8 +61,7 @@ public class SessionJsonRequest extends Request<JSONObject> {
                 // The value comes from the first ";"-separated field, after its "=":
                 // "JSESSIONID=abc; Path=/" stores "abc", and "JSESSIONID=" stores "".
                 String[] splitSessionId = splitCookie[0].split("=", -1);
-                cookie = splitSessionId[1];
-                sessionCookie = cookie;
+                sessionCookie = splitSessionId[1];
             }
         }
     }

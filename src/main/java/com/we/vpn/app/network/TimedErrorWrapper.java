@@ -12,7 +12,7 @@ public class TimedErrorWrapper extends VolleyError {
 
     @Override
     public String toString() {
-        // When the wrapped error's networkResponse is set, only its statusCode is printed, as errCode; otherwise the
+        // When networkResponse is set, only its statusCode is printed, as errCode; otherwise the
         // wrapped toString is used.
         if (mWrapped.networkResponse != null) {
             return "errCode " + mWrapped.networkResponse.statusCode + ", cost " + mWrapped.getNetworkTimeMs();

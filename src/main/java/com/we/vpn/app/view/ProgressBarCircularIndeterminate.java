@@ -58,7 +58,7 @@ public class ProgressBarCircularIndeterminate extends AnimatedOverlayLayout {
         transparentCanvas.drawArc(new RectF(0, 0, getWidth(), getHeight()), startAngle, sweepAngle, true, arcPaint);
         Paint circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
-        circlePaint.setColor(Color.argb(0, 0, 0, 0));
+        circlePaint.setColor(Color.TRANSPARENT);
         circlePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // Clearing a circle 4dp smaller than half the width leaves a 4dp ring, which holds only
         // when width equals height.
@@ -98,7 +98,7 @@ public class ProgressBarCircularIndeterminate extends AnimatedOverlayLayout {
     public void setBackgroundColor(int color) {
         // The real background is always transparent and the requested colour goes to the arc;
         // while enabled, the old arc colour is saved for setEnabled(true).
-        super.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        super.setBackgroundColor(Color.TRANSPARENT);
         if (isEnabled())
             previousColor = arcColor;
         this.arcColor = color;
